@@ -62,7 +62,7 @@ public class CropImages extends java.applet.Applet implements Runnable {
      * Defaults used when the matching parameter is absent: pause 50 ms, pause2 1000 ms, step 2 px,
      * strip 10 px.
      */
-    CropImages() {
+    public CropImages() {
        loaded =false;
        bfond=false;
        move=true;
