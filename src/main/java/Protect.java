@@ -109,6 +109,7 @@ public class Protect extends Applet implements Runnable
   setBackground(getColor("background_color"));
   
   backImageName=getParameter("background_image");
+  if(backImageName!=null) backImageOk=true;
   
   statusBarText=getParameter("status_bar_text");
   
@@ -151,9 +152,8 @@ public class Protect extends Applet implements Runnable
   wiImage=im[ii].getWidth(this);
   heImage=im[ii].getHeight(this);
   b.clearRect(0,0,wi,he);
-  // The background image is placed with the foreground image's offset, not centred by its own
-  // size.
-  if(backImageOk) b.drawImage(backImage,(wi-wiImage)/2,(he-heImage)/2,this);
+  // The background image is centred by its own size.
+  if(backImageOk) b.drawImage(backImage,(wi-wiBack)/2,(he-heBack)/2,this);
   decx=(wi-wiImage)/2;
   decy=(he-heImage)/2;
   b.drawImage(im[ii],decx,decy,this);
