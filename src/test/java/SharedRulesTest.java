@@ -1,0 +1,57 @@
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Event;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+/** The rules that every applet carries: links, colours, and the registration check. */
+class SharedRulesTest {
+
+    @Test
+    void giveURLTakesAnHttpOrHttpsLinkAsItIsAndResolvesAnyOtherAgainstTheCodeBase() throws Exception {
+        try (Page page = new Page("ButtonLink")) {
+            ButtonLink applet = (ButtonLink) page.applet;
+            assertEquals("http://example.org/a.html", applet.giveURL("http://example.org/a.html").toString());
+            assertEquals("https://example.org/b.html", applet.giveURL("https://example.org/b.html").toString());
+            assertEquals(page.link("pages/c.html"), applet.giveURL("pages/c.html").toString());
+        }
+    }
+
+    @Test
+    void getColorReadsHashRRGGBBAndAnswersNullForAnyOtherValue() throws Exception {
+        try (Page page = new Page("DateText")) {
+            DateText applet = (DateText) page.applet;
+            assertEquals(new Color(0x003399), applet.getColor("text_color"));
+            assertNull(applet.getColor("link"));
+        }
+    }
+
+    @Test
+    void servedOverHttpTheAppletOpensItsVendorPageAndStillRuns() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            Path file = Path.of("examples", exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, Files.size(file));
+            exchange.getResponseBody().write(Files.readAllBytes(file));
+            exchange.close();
+        });
+        server.start();
+        try (Page page = new Page("http://localhost:" + server.getAddress().getPort() + "/ButtonLink.html")) {
+            assertEquals("http://www.northwind.example _blank", page.documents().get(0));
+            Button button = LinkAppletsTest.button(page.applet, "Go to the sea");
+            page.applet.action(page.event(button, Event.ACTION_EVENT, 0), button.getLabel());
+            List<String> documents = page.documents();
+            assertEquals(page.link("sea.html") + " _blank", documents.get(documents.size() - 1));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
