@@ -70,8 +70,6 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         String code = parameters.get("code").replaceFirst("\\.class$", "");
         applet = (Applet) Class.forName(code).getConstructor().newInstance();
         applet.setStub(this);
-        applet.setPreferredSize(new Dimension(Integer.parseInt(parameters.get("width")),
-                Integer.parseInt(parameters.get("height"))));
         add(applet, BorderLayout.CENTER);
         add(status, BorderLayout.SOUTH);
         addWindowListener(new WindowAdapter() {
@@ -81,7 +79,7 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
                 System.exit(0);
             }
         });
-        pack();
+        appletResize(Integer.parseInt(parameters.get("width")), Integer.parseInt(parameters.get("height")));
         setVisible(true);
         applet.init();
         validate();
