@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.net.MalformedURLException;
@@ -221,6 +222,7 @@ String	string = getParameter(param);
             
      // Nothing is drawn until run has created the buffer, font and first text.
      if(paintable) {
+    ((Graphics2D) b).setBackground(getBackground());
     b.clearRect(0,0,wi,he);
 
         // first layer (the background image)

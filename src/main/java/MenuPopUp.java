@@ -5,6 +5,7 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Menu;
@@ -224,6 +225,7 @@ else return(null);
 
 public final void paint (Graphics g) {
 if (paintable) {
+((Graphics2D) b).setBackground(getBackground());
 b.clearRect(0,0,wi,he);
 if (isBackImage & loaded) b.drawImage(backImage,(wi-wiBack)/2,(he-heBack)/2,this);
 if (isText) b.drawString(text,decx,text_height+decy);

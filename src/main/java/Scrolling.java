@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.net.MalformedURLException;
@@ -224,6 +225,7 @@ public class Scrolling extends Applet implements Runnable
    {
       if (paintable)
       {
+	 ((Graphics2D) bufferGraphics).setBackground(getBackground());
 	 bufferGraphics.clearRect(0,0,wi,he);
 	 // Uses a non-short-circuit &. Both sides are plain booleans, so the result is the same as &&.
 	 if (isBackImage & loaded)

@@ -1,6 +1,7 @@
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Event;
+import java.awt.image.BufferedImage;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -8,6 +9,7 @@ import java.util.List;
 
 import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -31,6 +33,22 @@ class SharedRulesTest {
             DateText applet = (DateText) page.applet;
             assertEquals(new Color(0x003399), applet.getColor("text_color"));
             assertNull(applet.getColor("link"));
+        }
+    }
+
+    @Test
+    void theEnterBackgroundColourShowsWhileThePointerIsOnTheApplet(@TempDir Path folder) throws Exception {
+        for (String applet : new String[] {"DateText", "Scrolling", "MenuPopUp"}) {
+            String url = Page.write(folder, applet, 200, 60, "mode", "clic", "text", "A", "text_height", "12",
+                    "background_color", "#FFFFCC", "enter_background_color", "#CCFFFF");
+            try (Page page = new Page(url)) {
+                page.waitForPaint(applet + " painted", picture -> Page.rgb(picture, 0, 0) == 0xFFFFCC);
+                page.applet.mouseEnter(page.event(page.applet, Event.MOUSE_ENTER, 0), 1, 1);
+                BufferedImage entered = page.paint();
+                page.applet.mouseExit(page.event(page.applet, Event.MOUSE_EXIT, 0), 1, 1);
+                assertEquals(0xCCFFFF, Page.rgb(entered, 0, 0), applet + " with the pointer on it");
+                assertEquals(0xFFFFCC, Page.rgb(page.paint(), 0, 0), applet + " after the pointer left");
+            }
         }
     }
 
