@@ -75,7 +75,7 @@ class ClickAppletsTest {
         return Arrays.asList(state.substring(1, state.length() - 1).split(", "));
     }
 
-    static void click(Page page, int cell) {
+    static void click(Page page, int cell) throws Exception {
         page.mouseDown(cell % 3 * 161 + 80, cell / 3 * 121 + 60);
     }
 

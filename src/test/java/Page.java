@@ -82,8 +82,9 @@ final class Page implements AutoCloseable {
         return new Event(target, System.currentTimeMillis(), id, 0, 0, 0, modifiers);
     }
 
-    void mouseDown(int x, int y) {
-        applet.mouseDown(event(applet, Event.MOUSE_DOWN, 0), x, y);
+    /** A click, handled on the event thread as the host hands it on, so it never runs beside a paint. */
+    void mouseDown(int x, int y) throws Exception {
+        EventQueue.invokeAndWait(() -> applet.mouseDown(event(applet, Event.MOUSE_DOWN, 0), x, y));
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws Exception {

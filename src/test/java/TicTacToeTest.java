@@ -17,7 +17,7 @@ class TicTacToeTest {
     }
 
     /** Plays the player's cells, each "row col" counted from 1. */
-    static void play(Page page, String... cells) {
+    static void play(Page page, String... cells) throws Exception {
         for (String cell : cells) page.mouseDown((cell.charAt(2) - '1') * 60 + 30, (cell.charAt(0) - '1') * 60 + 30);
     }
 
