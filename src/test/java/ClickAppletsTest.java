@@ -24,7 +24,7 @@ class ClickAppletsTest {
             page.waitForPaint("the first picture", picture -> Page.rgb(picture, 55, 45) == RED);
             List<Integer> seen = new ArrayList<>();
             for (int modifiers : new int[] {0, 0, 0, Event.META_MASK, Event.META_MASK}) {
-                page.applet.mouseDown(page.event(page.applet, Event.MOUSE_DOWN, modifiers), 100, 100);
+                page.mouseDown(100, 100, modifiers);
                 seen.add(Page.rgb(page.paint(), 55, 45));
             }
             assertEquals(List.of(BLUE, GREEN, RED, GREEN, BLUE), seen);

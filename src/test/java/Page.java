@@ -84,7 +84,12 @@ final class Page implements AutoCloseable {
 
     /** A click, handled on the event thread as the host hands it on, so it never runs beside a paint. */
     void mouseDown(int x, int y) throws Exception {
-        EventQueue.invokeAndWait(() -> applet.mouseDown(event(applet, Event.MOUSE_DOWN, 0), x, y));
+        mouseDown(x, y, 0);
+    }
+
+    /** A click with modifiers, such as Event.META_MASK for the right button. */
+    void mouseDown(int x, int y, int modifiers) throws Exception {
+        EventQueue.invokeAndWait(() -> applet.mouseDown(event(applet, Event.MOUSE_DOWN, modifiers), x, y));
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws Exception {
