@@ -268,8 +268,7 @@ public class CropImages extends java.applet.Applet implements Runnable {
 
 
     /**
-     * Setting move to false ends the outer loop in run() only. The inner loops test "on", which
-     * this method never changes.
+     * Setting move to false ends the loops in run(); the inner ones test it beside "on".
      */
     public void stop() {
         if (thread != null) {
@@ -432,7 +431,7 @@ public class CropImages extends java.applet.Applet implements Runnable {
         X=0;
 
         while(move) {
-            while (on) {
+            while (on && move) {
                 do {
                     // X and X2 move in opposite directions by the same amount. When step changes
                     // sign, the direction reverses.
@@ -460,7 +459,7 @@ public class CropImages extends java.applet.Applet implements Runnable {
                         try {Thread.sleep(pause2);}
                   catch(InterruptedException e) {stop();}
                     }
-                } while (on);
+                } while (on && move);
             }
              try {Thread.sleep(100);}
              catch (InterruptedException e) {stop();}

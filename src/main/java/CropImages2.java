@@ -442,7 +442,7 @@ public Color getColor(String param)
     while (move) 
     {
 
-        while (on)
+        while (on && move)
         {
 
         do
@@ -478,7 +478,7 @@ public Color getColor(String param)
     
     n = n2(n);
     m = n2(m);
-    } while (on);
+    } while (on && move);
         }
 
     try { 

@@ -208,6 +208,7 @@ public class Deformation extends Applet implements Runnable {
 	public void start(){
 
 		if(thread==null){
+			move=true;
 			thread=new Thread(this);
 			thread.start();
 		}

@@ -196,6 +196,7 @@ public class Fade extends Applet implements Runnable{
 	public void start(){
 
 		if(thread==null){
+			move=true;
 			thread=new Thread(this);
 			thread.start();
 }}

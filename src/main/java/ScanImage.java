@@ -271,7 +271,7 @@ public class ScanImage extends Applet implements Runnable
       int X_Backup=0,Y_Backup=0;
       while (move)
       {
-	 while (on)
+	 while (on && move)
 	 {
 	    // phi holds whole degrees from 0 to 359. It is converted to radians for each step below.
 	    phi=(int) (360*Math.random());

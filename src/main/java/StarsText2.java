@@ -664,9 +664,8 @@ public class StarsText2 extends Applet implements Runnable
 
 		while(move)
 		{
-			// on is never cleared here, so this inner loop keeps running until the thread is
-			// stopped.
-			while (on)
+			// The inner loop also tests move, so it ends when the thread is stopped.
+			while (on && move)
 			{
 				for (int i=0;i<number;i++)
 				{

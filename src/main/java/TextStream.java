@@ -259,7 +259,7 @@ public class TextStream extends Applet implements Runnable {
 				// x=(200-120)/2=40.
 				bufferGraphics.drawImage(backImage, ((wi-wiBack)/2), ((he-heBack)/2), this);
 			}
-			letter=text[n_ligne].substring(0,charIndex+1);			
+			letter=text[n_ligne].substring(0,Math.min(charIndex+1,text[n_ligne].length()));			
 			for (int i = 0; i < n_ligne; i++) {
       				// Line i is drawn at baseline decy+i*text_height, so text_height also serves
       				// as the line spacing.
@@ -517,7 +517,7 @@ public class TextStream extends Applet implements Runnable {
 		
 		while (move) {	// boucle principale		
 		
-			while (on) {		
+			while (on && move) {		
 					
 				do {								
 					repaint();
@@ -527,7 +527,7 @@ public class TextStream extends Applet implements Runnable {
 					} catch (InterruptedException e) {
 						stop();
 					}				
-				} while (on);
+				} while (on && move);
 				
 			}	// while on
 			

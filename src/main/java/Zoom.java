@@ -380,7 +380,7 @@ public void run() {
 	zoom_max = wi_im[1];
 
 	while (move) {
-		while (on) {
+		while (on && move) {
 
 			// Each frame shrinks the width by 2*step and moves X by step, so the image keeps the
 			// same centre. Example: with a width of 100 and step 2, frames draw 96, 92, … while X
@@ -425,7 +425,7 @@ public void run() {
 						stop();
 					}
 				}
-			} while (on);
+			} while (on && move);
 		}
 		try {
 			Thread.sleep(100);

@@ -2,11 +2,15 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -159,6 +163,15 @@ class AnimationAppletsTest {
     }
 
     @Test
+    void textStreamPassesOverAnEmptyLine(@TempDir Path folder) throws Exception {
+        String url = Page.write(folder, "TextStream", 240, 80, "text", "First##Third", "text_color", "#003300",
+                "text_height", "18", "height_shift", "20", "width_shift", "10", "pause", "20", "pause2", "100");
+        try (Page page = new Page(url)) {
+            page.waitForPaint("the third line", picture -> inks(picture, 46, 55, 0x003300));
+        }
+    }
+
+    @Test
     void dateTextPaintsTodaysDate() throws Exception {
         try (Page page = new Page("DateText")) {
             Font font = new Font("TimesRoman", Font.BOLD, 18);
@@ -182,6 +195,29 @@ class AnimationAppletsTest {
             Page.waitFor("a status", () -> page.status().contains("Welcome"));
             String first = page.status();
             Page.waitFor("the status scrolled", () -> page.status().length() < first.length() && first.endsWith(page.status()));
+        }
+    }
+
+    /** The thread that the applet runs its animation on now. */
+    static Thread thread(Page page) throws Exception {
+        Field field = page.applet.getClass().getDeclaredField("thread");
+        field.setAccessible(true);
+        return (Thread) field.get(page.applet);
+    }
+
+    @Test
+    void stoppedTheAnimationThreadEndsAndStartedAgainItRunsOn() throws Exception {
+        for (String name : List.of("CropImages", "CropImages2", "Zoom", "TextStream", "ScanImage", "StarsText2", "Deformation", "Fade")) {
+            try (Page page = new Page(name)) {
+                Thread first = thread(page);
+                Thread.sleep(500);
+                page.applet.stop();
+                Page.waitFor(name + "'s thread ending", () -> !first.isAlive());
+                page.applet.start();
+                Thread second = thread(page);
+                Thread.sleep(1500);
+                assertTrue(second.isAlive(), name + " runs again");
+            }
         }
     }
 }
