@@ -220,7 +220,7 @@ public class Navigation extends Applet implements Runnable
   }
   if(statusBarText!=null) showStatus(statusBarText);
   if(enterSound!=null) enterSound.play();
-  if(((Frame)getParent()) instanceof Frame){
+  if(getParent() instanceof Frame){
    ((Frame)getParent()).setCursor(Frame.HAND_CURSOR);
   }
   return true;
@@ -235,7 +235,7 @@ public class Navigation extends Applet implements Runnable
    repaint();
   }
   if(enterSound!=null) enterSound.stop();
-  if(((Frame)getParent()) instanceof Frame){
+  if(getParent() instanceof Frame){
    ((Frame)getParent()).setCursor(Frame.DEFAULT_CURSOR);
   }
   return true;

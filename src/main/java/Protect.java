@@ -197,7 +197,7 @@ public class Protect extends Applet implements Runnable
   }
   if(statusBarText!=null) showStatus(statusBarText);
   if(enterSound!=null) enterSound.play();
-  if(((Frame)getParent()) instanceof Frame){
+  if(getParent() instanceof Frame){
    // The hand cursor is shown only when there is more than one image, since a click changes
    // nothing otherwise.
    if(nim>1) ((Frame)getParent()).setCursor(Frame.HAND_CURSOR);
@@ -212,7 +212,7 @@ public class Protect extends Applet implements Runnable
    repaint();
   }
   if(enterSound!=null) enterSound.stop();
-  if(((Frame)getParent()) instanceof Frame){
+  if(getParent() instanceof Frame){
    ((Frame)getParent()).setCursor(Frame.DEFAULT_CURSOR);
   }
   return true;

@@ -64,7 +64,7 @@ final class Page implements AutoCloseable {
     }
 
     String status() {
-        return ((Label) viewer.getComponent(1)).getText();
+        return ((Label) viewer.getComponent(viewer.getComponentCount() - 1)).getText();
     }
 
     /** What the applet paints now, painted on the event thread as the host paints it. */

@@ -1,6 +1,7 @@
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Event;
+import java.awt.Panel;
 import java.awt.image.BufferedImage;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -70,6 +71,18 @@ class SharedRulesTest {
             assertEquals(page.link("sea.html") + " _blank", documents.get(documents.size() - 1));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    void enterAndExitWorkWhenThePageHoldsTheAppletInAPanel() throws Exception {
+        for (String name : List.of("Navigation", "Protect")) {
+            try (Page page = new Page(name)) {
+                new Panel().add(page.applet); // as a browser's page holds it, not in a frame
+                page.applet.mouseEnter(page.event(page.applet, Event.MOUSE_ENTER, 0), 10, 10);
+                assertEquals(name + ": ", page.status().substring(0, name.length() + 2));
+                page.applet.mouseExit(page.event(page.applet, Event.MOUSE_EXIT, 0), 10, 10);
+            }
         }
     }
 }
