@@ -192,11 +192,11 @@ public class TicTacToe extends Applet {
 		if (firstStr!=null) first=Integer.parseInt(firstStr);
 		
 		// couleur de fond
-		backColor=getColor("background_color");
+		if (getColor("background_color")!=null) backColor=getColor("background_color");
 		setBackground(backColor);
 		
 		// couleur des traits
-		borderColor=getColor("border_color");
+		if (getColor("border_color")!=null) borderColor=getColor("border_color");
 	
 		// sons
 		String clicSoundName=getParameter("clic_sound_name");
@@ -348,6 +348,10 @@ public class TicTacToe extends Applet {
 			playable=false;
 			// Shows the question panel again, so each new game asks who starts.
 			add("Center", askPanel);
+		}
+		else if (first==2) {	// the computer opens each new game, as in init
+			computerPlays();
+			nCoups++;
 		}
 		
 	}	// reset()

@@ -1,8 +1,10 @@
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -88,6 +90,18 @@ class TicTacToeTest {
             play(page, "1 1", "3 3", "2 3", "3 1", "1 2");
             assertEquals("XXOOOXXOX", board(page));
             assertEquals("draw !", message(page));
+        }
+    }
+
+    @Test
+    void whenTheComputerStartsItOpensTheGameAfterAResetToo(@TempDir Path folder) throws Exception {
+        String url = Page.write(folder, "TicTacToe", 181, 181, "cross", Page.picture("cross.png"),
+                "circle", Page.picture("circle.png"), "first", "2", "mode", "1");
+        try (Page page = new Page(url)) {
+            String opened = board(page);
+            assertEquals(1, opened.chars().filter(c -> c == 'O').count(), opened);
+            page.mouseDown(30, 30, Event.META_MASK);
+            assertEquals(opened, board(page));
         }
     }
 }
