@@ -97,11 +97,11 @@ public class CheckBoxLink  extends Applet {
             // Checkbox labels and links are numbered from 1: text1, link1, and so on.
             cb[g]=new Checkbox(getParameter("text"+(Integer.toString(g+1))));
             String checked = getParameter("checked"+(Integer.toString(g+1)));
-            // A box starts checked unless its "checkedN" parameter is "no" (case-insensitive). Any
-            // other value leaves the default state.
+            // A box starts checked unless its "checkedN" parameter is "no" (case-insensitive).
             if (checked!=null) {
               if (checked.equalsIgnoreCase("no"))
                 cb[g].setState(false);
+              else cb[g].setState(true);
             } else {cb[g].setState(true);}
          cb[g].setBackground(checkColor);
          add(cb[g]);

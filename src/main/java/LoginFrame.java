@@ -29,6 +29,7 @@ public void windowActivated(WindowEvent e) {}
 public void windowDeactivated(WindowEvent e) {}
 
 public boolean action(Event e,Object o) {
+if (!(e.target instanceof Button)) return false; // Enter in a text field
 Button but=(Button) e.target;
 if (but.getLabel().equals("Cancel")) {
    dispose();
@@ -46,14 +47,17 @@ if (but.getLabel().equals("Ok")) {
      while ((s=ins.readLine())!=null) { // tests all lines of the file
       x=s.indexOf(" ");
       y=s.indexOf(" ",x+1);
-      if ((x!=-1) && (s.substring(0,x).equals(login) & s.substring(x+1,y).equals(password))) { // if there is a correspondance
+      if ((y!=-1) && (s.substring(0,x).equals(login) & s.substring(x+1,y).equals(password))) { // if there is a correspondance
          lb.url=s.substring(y+1);
          URL painfullUrl=lb.giveURL(lb.url);
          dispose();
          lb.getAppletContext().showDocument(painfullUrl);
          lb.stop();
+         ins.close();
+         return true;
       }
      }
+     ins.close();
      lb.t1.setText("Wrong!");
      lb.t2.setText("Wrong!");
   }

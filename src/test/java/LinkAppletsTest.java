@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /** The applets whose job is to open links: buttons, check boxes, menus, the login box, random links. */
 class LinkAppletsTest {
@@ -56,6 +57,17 @@ class LinkAppletsTest {
             Button go = button(page.applet, "Go !!");
             page.applet.action(page.event(go, Event.ACTION_EVENT, 0), go.getLabel());
             assertEquals(List.of(page.link("sea.html") + " _blank", page.link("woods.html") + " _blank"), page.documents());
+        }
+    }
+
+    @Test
+    void checkBoxLinkStartsABoxCheckedUnlessItsCheckedParameterIsNo(@TempDir Path folder) throws Exception {
+        String url = Page.write(folder, "CheckBoxLink", 300, 40, "number", "2", "text1", "Sea", "link1", "sea.html",
+                "checked1", "yes", "text2", "Hills", "link2", "hills.html", "checked2", "no", "button_text", "Go");
+        try (Page page = new Page(url)) {
+            Button go = button(page.applet, "Go");
+            page.applet.action(page.event(go, Event.ACTION_EVENT, 0), go.getLabel());
+            assertEquals(List.of(page.link("sea.html") + " _blank"), page.documents());
         }
     }
 
@@ -113,8 +125,12 @@ class LinkAppletsTest {
     @Test
     void loginBoxOpensThePageOfAKnownLoginAndPassword() throws Exception {
         try (Page page = new Page("LoginBox")) {
+            LoginBox box = (LoginBox) page.applet;
+            // Enter in a text field is no Ok: nothing opens, and Ok still works
+            assertFalse(window(LoginFrame.class).action(page.event(box.t2, Event.ACTION_EVENT, 0), ""));
             logIn(page, "bob", "rose2");
             assertEquals(List.of(page.link("bob.html") + " _self"), page.documents());
+            assertEquals("bob", box.t1.getText());
         }
     }
 
