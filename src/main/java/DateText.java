@@ -138,7 +138,7 @@ public class DateText extends Applet implements Runnable {
     he = Integer.parseInt(getParameter("HEIGHT"));
 
 // get the text-colour
-    textColor = getColor("text_color");
+    if (getColor("text_color") != null) textColor = getColor("text_color");
 
 // get the background colour
     backColor = getColor("background_color");

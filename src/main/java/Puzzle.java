@@ -103,7 +103,7 @@ public class Puzzle extends Applet
 	     }
         catch (Exception e) { System.err.println(e); }
 
-	if (!loaded) stop(); // If an error has occued, that stops
+	if (!loaded) { stop(); return; } // If an error has occued, that stops
 	coteW=(wi-nCases-1)/nCases;
 	coteH=(he-nCases-1)/nCases;
 	buffer=createImage(wi,he);
@@ -270,7 +270,7 @@ public class Puzzle extends Applet
 	// mouse y gives the row.
 	int y2=x/(coteImW+1);
 	int x2=y/(coteImH+1);
-	joue(x2,y2);
+	if (x2<nCases && y2<nCases) joue(x2,y2); // a click beside the grid moves nothing
 	repaint();
 	winningTest();
 	return true;

@@ -195,6 +195,7 @@ public class RandomLink extends Applet implements Runnable
 	// 50, 30 and 20, a loto of 65 picks link 2.
 	double loto = 100*Math.random();
 	double total = 0;
+	n_link=0;
 	for (int i=1; i<=link_number; i++)
 	  {  total+=pourcent[i];
 	     if (loto<total)
@@ -202,8 +203,7 @@ public class RandomLink extends Applet implements Runnable
 		  break;
 	       }
 	  }
-	// n_link keeps the previous click's value until it is overwritten. This fallback covers both
-	// the first click and weights that add up to less than the draw, by picking uniformly.
+	// When the weights add up to less than the draw, no link is found and one is picked uniformly.
 	if ((n_link<1) || (n_link>link_number))
 	  n_link=(int)(link_number*Math.random())+1;
 	url=getParameter("link"+Integer.toString(n_link));
