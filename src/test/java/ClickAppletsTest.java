@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 /** Protect and Puzzle, whose clicks change the picture. */
 class ClickAppletsTest {
@@ -21,7 +22,8 @@ class ClickAppletsTest {
     @Test
     void protectStepsForwardOnALeftClickAndBackOnARightClickWrappingBothWays() throws Exception {
         try (Page page = new Page("Protect")) {
-            page.waitForPaint("the first picture", picture -> Page.rgb(picture, 55, 45) == RED);
+            BufferedImage first = page.waitForPaint("the first picture", picture -> Page.rgb(picture, 55, 45) == RED);
+            assertNotEquals(0xFFFFFF, Page.rgb(first, 12, 12), "the background picture shows around it");
             List<Integer> seen = new ArrayList<>();
             for (int modifiers : new int[] {0, 0, 0, Event.META_MASK, Event.META_MASK}) {
                 page.mouseDown(100, 100, modifiers);
