@@ -44,7 +44,7 @@ if (but.getLabel().equals("Ok")) {
      int x,y;
      InputStream rd=new URL(lb.getCodeBase(),"pass.txt").openStream();
      BufferedReader ins = new BufferedReader(new InputStreamReader(rd));
-     while ((s=ins.readLine())!=null) { // tests all lines of the file
+     while ((s=ins.readLine())!=null) { // tests the lines of the file until one matches
       x=s.indexOf(" ");
       y=s.indexOf(" ",x+1);
       if ((y!=-1) && (s.substring(0,x).equals(login) & s.substring(x+1,y).equals(password))) { // if there is a correspondance
