@@ -364,9 +364,8 @@ public class TextStream extends Applet implements Runnable {
 		if (link!=null) {
 			if (getParent() instanceof Frame) {
 				Frame frame=(Frame)getParent();
-				// 12 and 0 are the Frame HAND_CURSOR and DEFAULT_CURSOR constants. The cursor
-				// changes only when there is a link and the parent is a Frame.
-				frame.setCursor(12);
+				// The cursor changes only when there is a link and the parent is a Frame.
+				frame.setCursor(Frame.HAND_CURSOR);
 			}
 		}
 		return true;
@@ -389,7 +388,7 @@ public class TextStream extends Applet implements Runnable {
 		if (link!=null) {
 			if (getParent() instanceof Frame) {
 				Frame frame=(Frame)getParent();
-				frame.setCursor(0);
+				frame.setCursor(Frame.DEFAULT_CURSOR);
 			}
 		}
 		return true;

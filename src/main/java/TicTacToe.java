@@ -160,7 +160,7 @@ public class TicTacToe extends Applet {
 				
 		playable=false;
 		// preparer la matrice
-		mat=new int[3][3];
+		mat=new int[nCases][nCases];
 		
 		// When the computer starts, its first move is counted in nCoups, which keeps the count of
 		// nine moves for a draw correct.
