@@ -152,13 +152,13 @@ public void getParameters()
     image_string[i] = getParameter("image"+Integer.toString(i));
     }
 
-    String mp = getParameter("pause");
-    if (mp != null)
-      pause = Integer.parseInt(mp);
+    String pauseS = getParameter("pause");
+    if (pauseS != null)
+      pause = Integer.parseInt(pauseS);
 
-    String mp2 = getParameter("pause2");
-    if (mp2 != null)
-      pause2 = Integer.parseInt(mp2);
+    String pause2S = getParameter("pause2");
+    if (pause2S != null)
+      pause2 = Integer.parseInt(pause2S);
 
     String st = getParameter("step");
     if (st != null)
@@ -175,30 +175,30 @@ public void getParameters()
 
     statusBarText = getParameter("status_bar_text");
 
-    String mp3 = getParameter("sound_name");
-    if (mp3 != null) sound=getAudioClip(getCodeBase(),mp3);
+    String param = getParameter("sound_name");
+    if (param != null) sound=getAudioClip(getCodeBase(),param);
 
-    String mp4 = getParameter("loop_sound");
+    String loop = getParameter("loop_sound");
     
-    if (mp4 != null)
+    if (loop != null)
     {
         // Only the exact lowercase "yes" turns looping on.
-        if (mp4.equals("yes")) loopSound = true; else loopSound = false;
+        if (loop.equals("yes")) loopSound = true; else loopSound = false;
     }
 
-    mp3 = getParameter("clic_sound_name");
-    if (mp3 != null) clicSound=getAudioClip(getCodeBase(),mp3);
+    param = getParameter("clic_sound_name");
+    if (param != null) clicSound=getAudioClip(getCodeBase(),param);
 
-    mp3 = getParameter("enter_sound_name");
-    if (mp3 != null) enterSound=getAudioClip(getCodeBase(),mp3);
+    param = getParameter("enter_sound_name");
+    if (param != null) enterSound=getAudioClip(getCodeBase(),param);
 
     link = getParameter("link");
 
     enterText = getParameter("enter_text");
-    mp3 = getParameter("enter_text_height");
+    param = getParameter("enter_text_height");
 
     // Without enter_text_height the font size stays 0.
-    if (mp3 != null) enterTextHeight = Integer.parseInt(mp3);
+    if (param != null) enterTextHeight = Integer.parseInt(param);
     
     enterTextColor = getColor("enter_text_color");
     if(enterTextColor == null) enterTextColor = Color.white;

@@ -148,16 +148,16 @@ public class DateText extends Applet implements Runnable {
     enterBackColor = getColor("enter_background_color");
     enterTextColor = getColor("enter_text_color");
 
-    String mp = getParameter("text_height");
+    String param = getParameter("text_height");
     // text_height is both the font size and the baseline offset used in paint.
-    if (mp != null) text_height = (Integer.parseInt(mp));
+    if (param != null) text_height = (Integer.parseInt(param));
 
-    mp = getParameter("height_shift");
+    param = getParameter("height_shift");
     // A shift of 0 counts as "not given", and run replaces it with a centred value.
-    if (mp != null) decy = (Integer.parseInt(mp));
+    if (param != null) decy = (Integer.parseInt(param));
 
-    mp = getParameter("width_shift");
-    if (mp != null) decx = (Integer.parseInt(mp));
+    param = getParameter("width_shift");
+    if (param != null) decx = (Integer.parseInt(param));
           
 // bacground image 
     backImageName = getParameter("background_image");
@@ -166,21 +166,21 @@ public class DateText extends Applet implements Runnable {
 
     statusBarText = getParameter("status_bar_text");
 
-    String mp3 = getParameter("sound_name");
-    if (mp3 != null) sound=getAudioClip(getCodeBase(),mp3);
+    String soundName = getParameter("sound_name");
+    if (soundName != null) sound=getAudioClip(getCodeBase(),soundName);
 
-    String mp4 = getParameter("loop_sound");
+    String loop = getParameter("loop_sound");
     
-    if (mp4 != null)
+    if (loop != null)
     {
-        if (mp4.equals("yes")) loopSound = true; else loopSound = false;
+        if (loop.equals("yes")) loopSound = true; else loopSound = false;
     }
 
-    mp3 = getParameter("clic_sound_name");
-    if (mp3 != null) clicSound=getAudioClip(getCodeBase(),mp3);
+    soundName = getParameter("clic_sound_name");
+    if (soundName != null) clicSound=getAudioClip(getCodeBase(),soundName);
 
-    mp3 = getParameter("enter_sound_name");
-    if (mp3 != null) enterSound=getAudioClip(getCodeBase(),mp3);
+    soundName = getParameter("enter_sound_name");
+    if (soundName != null) enterSound=getAudioClip(getCodeBase(),soundName);
     link = getParameter("link");
 
     }

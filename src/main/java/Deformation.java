@@ -132,9 +132,9 @@ public class Deformation extends Applet implements Runnable {
 		String s=getParameter("sound_name");
 		if(s!=null)
 			sound=getAudioClip(getCodeBase(),s);
-			String astr=getParameter("loop_sound");
-			if(astr!=null){
-				if(astr.equals("yes"))
+			String loop=getParameter("loop_sound");
+			if(loop!=null){
+				if(loop.equals("yes"))
 				loopSound=true;
 				else loopSound=false;
 			}
@@ -162,8 +162,8 @@ public class Deformation extends Applet implements Runnable {
 			if(value.substring(0,1).equals("#")){
 				// Only the "#RRGGBB" hex form is read, so "#FF0000" gives 0xFF0000, which is red.
 				// Any other non-null value yields null.
-				int firstChar=Integer.parseInt(value.substring(1),16);
-				color=new Color(firstChar);
+				int rgb=Integer.parseInt(value.substring(1),16);
+				color=new Color(rgb);
 				return color;
 		}
 			return null;

@@ -141,9 +141,9 @@ public class Fade extends Applet implements Runnable{
 	String s=getParameter("sound_name");
 		if(s!=null)
 			sound=getAudioClip(getCodeBase(),s);
-		String astr=getParameter("loop_sound");
-		if(astr!=null){
-			if(astr.equals("yes"))
+		String loop=getParameter("loop_sound");
+		if(loop!=null){
+			if(loop.equals("yes"))
 				loopSound=true;
 				else loopSound=false;
 }
@@ -169,8 +169,8 @@ public class Fade extends Applet implements Runnable{
 		String value=getParameter(param);
 		if(value!=null){
 			if(value.substring(0,1).equals("#")){
-				int firstChar=Integer.parseInt(value.substring(1),16);
-				color=new Color(firstChar);
+				int rgb=Integer.parseInt(value.substring(1),16);
+				color=new Color(rgb);
 				return color;
 			}
 			return null;

@@ -49,9 +49,9 @@ if (but.getLabel().equals("Ok")) {
       y=s.indexOf(" ",x+1);
       if ((y!=-1) && (s.substring(0,x).equals(login) & s.substring(x+1,y).equals(password))) { // if there is a correspondance
          lb.url=s.substring(y+1);
-         URL painfullUrl=lb.giveURL(lb.url);
+         URL newUrl=lb.giveURL(lb.url);
          dispose();
-         lb.getAppletContext().showDocument(painfullUrl);
+         lb.getAppletContext().showDocument(newUrl);
          lb.stop();
          ins.close();
          return true;

@@ -154,8 +154,8 @@ if (e.target instanceof MenuItem) {
    if (clicSound!=null) clicSound.play();
    String target=getParameter("target");
    if (target==null) target="_blank";
-   URL painfullUrl=giveURL(((MenuItem)e.target).getActionCommand());
-   getAppletContext().showDocument(painfullUrl,target);
+   URL newUrl=giveURL(((MenuItem)e.target).getActionCommand());
+   getAppletContext().showDocument(newUrl,target);
    }
 return true;
 }

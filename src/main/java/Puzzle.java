@@ -222,13 +222,13 @@ public class Puzzle extends Applet
     * solved.
     */
    public void melange()
-     {  boolean jsp;
+     {  boolean moved;
 	int i=0;
 	while (i<100)
 	  {  int x=(int)(nCases*Math.random());
 	     int y=(int)(nCases*Math.random());
-	     jsp=joue(x,y);
-	     if (jsp) i++;
+	     moved=joue(x,y);
+	     if (moved) i++;
 	  }
 	repaint();
      }

@@ -137,8 +137,8 @@ public void getParameters()
 {
 	wi = Integer.parseInt(getParameter("WIDTH"));
 	he = Integer.parseInt(getParameter("HEIGHT"));
-	String gbt=getParameter("pause");
-		if (gbt!=null) pause=Integer.parseInt(gbt);
+	String param=getParameter("pause");
+		if (param!=null) pause=Integer.parseInt(param);
 // COLORS
 	starColor = getColor("star_color");
 	if (starColor==null) starColor=Color.white;
@@ -146,8 +146,8 @@ public void getParameters()
 	if (backColor==null) backColor=Color.black;
 	setBackground(backColor);
 
-	gbt=getParameter("number");
-		if (gbt!=null) number=Integer.parseInt(gbt);
+	param=getParameter("number");
+		if (param!=null) number=Integer.parseInt(param);
 		if (getParameter("step_mean")!=null)
 		step_mean=Integer.parseInt(getParameter("step_mean"));
 		else step_mean = wi/10;
@@ -162,10 +162,10 @@ String theSoundName;
 theSoundName=getParameter("sound_name");
 	if (theSoundName != null)
 	sound=getAudioClip (getCodeBase(), theSoundName);
-	gbt=getParameter("loop_sound");
-     if (gbt!=null)
+	param=getParameter("loop_sound");
+     if (param!=null)
         {
-        if (gbt.equals("yes")) loopSound=true;
+        if (param.equals("yes")) loopSound=true;
         else loopSound=false;
         }
 	theSoundName=getParameter("clic_sound_name");
@@ -180,9 +180,9 @@ theSoundName=getParameter("sound_name");
 
 // Text Variables
 enterText=getParameter("enter_text");
-	gbt=getParameter("enter_text_height");
-     if (gbt!=null)
-	enterTextHeight=Integer.parseInt(gbt);
+	param=getParameter("enter_text_height");
+     if (param!=null)
+	enterTextHeight=Integer.parseInt(param);
 	enterTextColor = getColor("enter_text_color");
 	if (enterTextColor==null) enterTextColor=Color.white;
 }

@@ -160,30 +160,30 @@ scroll=new Scrollbar(Scrollbar.VERTICAL,30,1,0,60);
 
 public void getParameters()
 {
-String gbt=getParameter("WIDTH");
-if (isScrollbar) wi = Integer.parseInt(gbt)-scroll.size().width;
-else wi = Integer.parseInt(gbt);
+String param=getParameter("WIDTH");
+if (isScrollbar) wi = Integer.parseInt(param)-scroll.size().width;
+else wi = Integer.parseInt(param);
 	he = Integer.parseInt(getParameter("HEIGHT"));
 // PAUSe
-	gbt = getParameter("pause");
-	if (gbt != null)
-	pause=Integer.parseInt(gbt);
+	param = getParameter("pause");
+	if (param != null)
+	pause=Integer.parseInt(param);
 pause_init = pause;
-	gbt=getParameter("number");
-		if (gbt!=null) number=Integer.parseInt(gbt);
+	param=getParameter("number");
+		if (param!=null) number=Integer.parseInt(param);
 	big_text = getParameter("text");
-	gbt = getParameter("text_height");
-		if (gbt!=null)
-		text_height=Integer.parseInt(gbt);
+	param = getParameter("text_height");
+		if (param!=null)
+		text_height=Integer.parseInt(param);
 		if (getParameter("step_mean")!=null)
 		step_mean=Integer.parseInt(getParameter("step_mean"));
 		else step_mean = wi/10;
-	gbt = getParameter("height_step");
-	if (gbt != null) height_step = Integer.parseInt(gbt);
-	gbt = getParameter("height_step2");
-	if (gbt != null) height_step2 = Integer.parseInt(gbt);
-	gbt = getParameter("scrollbar");
-	if (gbt != null) isScrollbar = new Boolean(gbt).booleanValue();
+	param = getParameter("height_step");
+	if (param != null) height_step = Integer.parseInt(param);
+	param = getParameter("height_step2");
+	if (param != null) height_step2 = Integer.parseInt(param);
+	param = getParameter("scrollbar");
+	if (param != null) isScrollbar = new Boolean(param).booleanValue();
 
 // COLORS
 	starColor = getColor("star_color");
@@ -204,10 +204,10 @@ String theSoundName;
 theSoundName=getParameter("sound_name");
 	if (theSoundName != null)
 	sound=getAudioClip (getCodeBase(), theSoundName);
-	gbt=getParameter("loop_sound");
-     if (gbt!=null)
+	param=getParameter("loop_sound");
+     if (param!=null)
         {
-        if (gbt.equals("yes")) loopSound=true;
+        if (param.equals("yes")) loopSound=true;
         else loopSound=false;
         }
 	theSoundName=getParameter("clic_sound_name");
@@ -222,9 +222,9 @@ theSoundName=getParameter("sound_name");
 
 // Text Variables
 enterText=getParameter("enter_text");
-	gbt=getParameter("enter_text_height");
-     if (gbt!=null)
-	enterTextHeight=Integer.parseInt(gbt);
+	param=getParameter("enter_text_height");
+     if (param!=null)
+	enterTextHeight=Integer.parseInt(param);
 	enterTextColor = getColor("enter_text_color");
 	if (enterTextColor==null) enterTextColor=Color.white;
 

@@ -105,7 +105,7 @@ public class StatusBarScroller extends Applet implements Runnable
 		        showStatus(text.substring(i));
                 Thread.sleep(pause);
             }
-            catch (Exception open)
+            catch (Exception e)
             {}
 				// After the last character the scroll restarts from the padded start.
 				i++;
