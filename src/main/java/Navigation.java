@@ -145,8 +145,8 @@ public class Navigation extends Applet implements Runnable
   String s=getParameter(label);
   if(s!=null){
    if(s.substring(0,1).equals("#")){
-    Integer i=Integer.parseInt(s.substring(1),16);
-    c=new Color(i.intValue());
+    int i=Integer.parseInt(s.substring(1),16);
+    c=new Color(i);
     return c;
    }
    else return null;

@@ -183,7 +183,7 @@ pause_init = pause;
 	param = getParameter("height_step2");
 	if (param != null) height_step2 = Integer.parseInt(param);
 	param = getParameter("scrollbar");
-	if (param != null) isScrollbar = new Boolean(param).booleanValue();
+	if (param != null) isScrollbar = Boolean.parseBoolean(param);
 
 // COLORS
 	starColor = getColor("star_color");

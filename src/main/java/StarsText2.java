@@ -215,7 +215,7 @@ public class StarsText2 extends Applet implements Runnable
 		String ss=getParameter("scrollbar");
 
 		if (ss!=null)
-			isScrollbar=(new Boolean(ss)).booleanValue();
+			isScrollbar=Boolean.parseBoolean(ss);
 		else
 			isScrollbar=false;
 
@@ -296,7 +296,7 @@ public class StarsText2 extends Applet implements Runnable
 			// clamped to 5.
 			float coeff=scroll.getValue()-30;
 			if (coeff < 0)
-				coeff=(float)1/coeff;
+				coeff=1/coeff;
 			pause=(int)(pause_init*coeff);
 			if (pause < 5)
 				pause=5;

@@ -204,8 +204,8 @@ public Color getColor(String s) {
 
 	if (hexcolor != null)
 		if (hexcolor.substring(0, 1).equals("#")) {
-			Integer i = Integer.valueOf(hexcolor.substring(1), 16);
-			return new Color (i.intValue());
+			int i = Integer.parseInt(hexcolor.substring(1), 16);
+			return new Color (i);
 		}
 		else
 			return null;
@@ -353,7 +353,7 @@ public void run() {
 		wi_im[i] = image[i].getWidth(this);
 		he_im[i] = image[i].getHeight(this);
 		// Ratio between the width and the height
-		ratio[i] = (float) he_im[i] / (float) wi_im[i];
+		ratio[i] = (float) he_im[i] / wi_im[i];
 	}
 	// Offsets centre the first image in the applet area. They are the base that X and Y are added
 	// to in paint().
