@@ -138,7 +138,8 @@ public class DateText extends Applet implements Runnable {
     he = Integer.parseInt(getParameter("HEIGHT"));
 
 // get the text-colour
-    if (getColor("text_color") != null) textColor = getColor("text_color");
+    textColor = getColor("text_color");
+    if (textColor == null) textColor = Color.black;
 
 // get the background colour
     backColor = getColor("background_color");

@@ -192,11 +192,13 @@ public class TicTacToe extends Applet {
 		if (firstStr!=null) first=Integer.parseInt(firstStr);
 		
 		// couleur de fond
-		if (getColor("background_color")!=null) backColor=getColor("background_color");
+		backColor=getColor("background_color");
+		if (backColor==null) backColor=Color.white;
 		setBackground(backColor);
 		
 		// couleur des traits
-		if (getColor("border_color")!=null) borderColor=getColor("border_color");
+		borderColor=getColor("border_color");
+		if (borderColor==null) borderColor=borderColorDef;
 	
 		// sons
 		String clicSoundName=getParameter("clic_sound_name");
